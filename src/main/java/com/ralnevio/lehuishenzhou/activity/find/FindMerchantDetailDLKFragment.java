@@ -390,6 +390,8 @@ public class FindMerchantDetailDLKFragment extends BaseFragment {
         headerTopBarFL = (FrameLayout)view.findViewById(R.id.header_top_bar_fl);
         screentBarLayout = (LinearLayout)view.findViewById(R.id.screent_bar_layout);
 
+        view.findViewById(R.id.take_photo).setOnClickListener(headerOnClickListern);
+        view.findViewById(R.id.right_iv).setOnClickListener(headerOnClickListern);
         locationLy.setOnClickListener(headerOnClickListern);
         takeawayLayout.setOnClickListener(headerOnClickListern);
         couponLayout.setOnClickListener(headerOnClickListern);

@@ -1,0 +1,5 @@
+package com.ralnevio.lehuishenzhou.callback;
+
+public interface DialogCallBack {
+    void a();
+}

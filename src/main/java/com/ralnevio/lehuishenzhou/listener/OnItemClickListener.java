@@ -1,0 +1,5 @@
+package com.ralnevio.lehuishenzhou.listener;
+
+public interface OnItemClickListener {
+    void a(int position);
+}
