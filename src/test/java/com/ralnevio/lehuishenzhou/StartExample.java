@@ -27,6 +27,7 @@ public class StartExample extends AppTestBase {
     public void run() throws Exception {
         System.out.println("stand-in server at " + server.port());
         FindMerchantMainActivity activity = open(shop("{}"));
+        list(activity).scrollBy(0, 900); // 头部下半和商品
         long end = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > end); // 等商品图片
         View decor = activity.getWindow().getDecorView();
