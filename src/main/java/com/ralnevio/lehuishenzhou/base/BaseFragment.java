@@ -50,11 +50,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void showProgressDialog() {
+    protected void showProgressDialog() {
         showProgressDialog("加载中...");
     }
 
-    public void showProgressDialog(String msg) {
+    protected void showProgressDialog(String msg) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(mContext);
         }
@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         progressDialog.show();
     }
 
-    public void cancelProgressDialog() {
+    protected void cancelProgressDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

@@ -29,16 +29,14 @@ public class HttpHelper {
 
     /**
      * @param url 服务地址，为空时用 HttpConfig 的 SOAP 服务
+     * @param showProgress 进度框由界面自己显示，这里不处理
      * @param isList 数据是 beanClass 的列表
      * @param handler fragment 为空时接收结果：what 1 为 NetStatus，what 2 为没有回答
      */
     public static void send(final BaseFragment fragment, Context context, String url, HttpConfig.RequestMode mode,
-                            final boolean showProgress, final Map<String, Object> params, final Class<?> beanClass,
+                            boolean showProgress, final Map<String, Object> params, final Class<?> beanClass,
                             final boolean isList, final int requestCode, final Handler handler) {
         final String address = HttpConfig.serverUrl + (StringUtils.isEmpty(url) ? "/soap" : url);
-        if (fragment != null && showProgress) {
-            fragment.showProgressDialog();
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -52,9 +50,6 @@ public class HttpHelper {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (showProgress) {
-                            fragment.cancelProgressDialog();
-                        }
                         if (status == null) {
                             fragment.onNetResponse("-1", requestCode, "", null);
                         } else {
