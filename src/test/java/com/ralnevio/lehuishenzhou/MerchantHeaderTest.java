@@ -54,6 +54,10 @@ public class MerchantHeaderTest extends AppTestBase {
         assertEquals("已关注", text(a, R.id.focus_tv));
         assertEquals("连接WIFI", text(a, R.id.wifi_textView));
         assertEquals(R.drawable.wifi_green, leftIcon(a));
+
+        a = open(shop("{'deduct':null}"));
+        assertEquals(View.GONE, a.findViewById(R.id.shop_reduce_ly).getVisibility());
+        assertEquals("满50赠送可乐1份", text(a, R.id.shop_give_tv));
     }
 
     @Test

@@ -493,8 +493,8 @@ public class FindMerchantDetailDLKFragment extends BaseFragment {
         List<ReturnEntity> returnEntityList = findBusinessShop.mreturn; //返现优惠
 
         //  如果三者全部为空 或者 三项的集合大小都为零 优惠Layout 影藏
-        if((deductEntityList == null && giveEntityList==null&&returnEntityList==null)
-                ||(deductEntityList.size()==0 && giveEntityList.size()==0 && returnEntityList.size()==0)){
+        if((deductEntityList == null || deductEntityList.size()==0) && (giveEntityList==null || giveEntityList.size()==0)
+                && (returnEntityList==null || returnEntityList.size()==0)){
             couponInfoLayout.setVisibility(View.GONE);
         }else{
             couponInfoLayout.setVisibility(View.VISIBLE);
@@ -814,13 +814,13 @@ public class FindMerchantDetailDLKFragment extends BaseFragment {
     private void changLayoutMode() {
         showProgressDialog("布局切换中...");
         productAdapter.d(changeMode);
-        // Mode 1 uses spacing 1 and last argument 1; mode 0 restores 5 and 2. The adapter is told
+        // Mode 1 uses spacing 1 and last argument 1; mode 0 restores 5dp and 2. The adapter is told
         // the new mode before it is set again.
         if(changeMode == 1){
             mAutoRefreshLayout.setItemSpacing(1);
             mAutoRefreshLayout.a(productAdapter,null,1);
         }else{
-            mAutoRefreshLayout.setItemSpacing(5);
+            mAutoRefreshLayout.setItemSpacing(DensityUtils.a(mContext, 5));
             mAutoRefreshLayout.a(productAdapter,null, 2);
         }
 
