@@ -191,8 +191,7 @@ public class FindMerchantDetailDLKFragment extends BaseFragment {
         initViewPager();  // 初始化头部轮播图
         // The gallery height keeps a 440:640 ratio to BaseApplication.a. For example, 1080 gives
         // 742 (742.5 truncated).
-        int mPhotosHeight = (int) ((BaseApplication.a * 440f) / 640f);
-        storeImgsLayout.getLayoutParams().height = mPhotosHeight;
+        storeImgsLayout.getLayoutParams().height = (int) ((BaseApplication.a * 440f) / 640f);
 
 
         // Without shop data, the header keeps its layout defaults.
@@ -606,7 +605,7 @@ public class FindMerchantDetailDLKFragment extends BaseFragment {
     private void showFocusBtn(int status) {
         if(status==1){
             focusTv.setPadding(DensityUtils.a(mContext, 10), DensityUtils.a(mContext,5), DensityUtils.a(mContext, 10), DensityUtils.a(mContext,5));
-            focusTv.setTextColor(getResources().getColor(2131558484));
+            focusTv.setTextColor(getResources().getColor(R.color.gray_999999));
             focusTv.setText(R.string.merchant_follow_btn_already_txt);
             focusTv.setBackgroundResource(R.drawable.icon_circle_border_more);
             // The cast requires icon_circle_border_more to be a shape drawable. Only its fill
