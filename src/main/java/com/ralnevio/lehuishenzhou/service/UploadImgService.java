@@ -43,7 +43,7 @@ public class UploadImgService extends Service {
         }
         // Without a network the task is marked failed (status 3) and reported, but no stack is
         // created, so a later start can try again.
-        if (NetUtil.isNetworkAvailable(this) == false) {
+        if (!NetUtil.isNetworkAvailable(this)) {
             TaskInfoEntity upTask = TaskInfoDB.getInstance(this)
                     .queryObjByTaskId(task.getTaskId(), task.getUserId(), task.getTasktype());
             if (upTask != null) {
@@ -71,7 +71,7 @@ public class UploadImgService extends Service {
                 List<UploadImgEntity> imgList = ImgUploadDB.getInstance(UploadImgService.this)
                         .queryAllWithLoadFailureByTaskId(upTask.getTaskId(), upTask.getTasktype());
                 // If there are no images to send, the task is published right away.
-                if (imgList == null || imgList.isEmpty() == true) {
+                if (imgList == null || imgList.isEmpty()) {
                     uploadStacks.remove(upTask.getTaskId() + "_" + upTask.getTasktype());
                     upTask.setTaskStatus(1);
                     TaskInfoDB.getInstance(this).update(upTask);
@@ -167,7 +167,7 @@ public class UploadImgService extends Service {
                     OLog.log("test",img.getServerPicUrl()+"上传成功");
                     Stack<UploadImgEntity> stack = uploadStacks.get(img.getRecordeId()
                             + "_" + img.getRecordeType());
-                    if (stack.isEmpty() == false) {
+                    if (!stack.isEmpty()) {
                         // 执行下张图片的上传
                         uploadImage(getTaskEntity(), stack.pop());
                     } else {
@@ -239,9 +239,8 @@ public class UploadImgService extends Service {
                     // The task passed in by publishTask is used only to clear the running stack
                     // and for the failure paths. The success path finds the row from the response
                     // bean instead.
-                    TaskInfoEntity temp =  task;
-                    if (temp != null) {
-                        uploadStacks.remove(temp.getTaskId() + "_" + temp.getTasktype());
+                    if (task != null) {
+                        uploadStacks.remove(task.getTaskId() + "_" + task.getTasktype());
                     }
 
                     String code = status.info;
@@ -254,7 +253,7 @@ public class UploadImgService extends Service {
                         // This mirrors publishTask: a sub task sends its task id as replyid, so a
                         // non-empty replyid maps back to the stored task id, otherwise bbsforumid
                         // does.
-                        String taskId = StringUtils.isEmpty(bean.replyid) == false ? bean.replyid
+                        String taskId = !StringUtils.isEmpty(bean.replyid) ? bean.replyid
                                 : bean.bbsforumid;
                         TaskInfoEntity upTask = TaskInfoDB.getInstance(UploadImgService.this)
                                 .queryObjByTaskId(taskId, bean.userid, bean.type);
@@ -283,7 +282,7 @@ public class UploadImgService extends Service {
                         UploadItem statusItem = new UploadItem();
                         statusItem.setUserId(bean.userid);
                         statusItem.setType(bean.type);
-                        if (StringUtils.isEmpty(bean.replyid) == false) {
+                        if (!StringUtils.isEmpty(bean.replyid)) {
                             statusItem.setTaskId(bean.replyid);
                         } else {
                             statusItem.setTaskId(bean.bbsforumid);
@@ -295,10 +294,10 @@ public class UploadImgService extends Service {
                     } else {
                         OLog.log("test","任务发布失败了");
                         //发布失败
-                        if (temp != null) {
-                            uploadStacks.remove(temp.getTaskId() + "_"+temp.getTasktype());
+                        if (task != null) {
+                            uploadStacks.remove(task.getTaskId() + "_"+task.getTasktype());
                             TaskInfoEntity upTask = TaskInfoDB.getInstance(UploadImgService.this)
-                                    .queryObjByTaskId(temp.getTaskId(), temp.getUserId(), temp.getTasktype());
+                                    .queryObjByTaskId(task.getTaskId(), task.getUserId(), task.getTasktype());
                             if (upTask != null) {
                                 OLog.log("test","更改任务发布状态");
                                 upTask.setTaskStatus(3);
@@ -317,11 +316,10 @@ public class UploadImgService extends Service {
                 }
                 case 2: {
                     OLog.log("test","任务发布失败了");
-                    TaskInfoEntity temp = this.task;
-                    if (temp != null) {
-                        uploadStacks.remove(temp.getTaskId() + "_" + temp.getTasktype());
+                    if (task != null) {
+                        uploadStacks.remove(task.getTaskId() + "_" + task.getTasktype());
                         TaskInfoEntity upTask = TaskInfoDB.getInstance(UploadImgService.this)
-                                .queryObjByTaskId(temp.getTaskId(), temp.getUserId(), temp.getTasktype());
+                                .queryObjByTaskId(task.getTaskId(), task.getUserId(), task.getTasktype());
                         if (upTask != null) {
                             OLog.log("test","更改任务发布状态");
                             upTask.setTaskStatus(3);
@@ -347,7 +345,7 @@ public class UploadImgService extends Service {
         Param param = new Param("bbsforumpublish");
         // A sub task sends its sub id as bbsforumid and the parent task id as replyid. A plain
         // task sends only its own id.
-        if (StringUtils.isEmpty(task.getTaskSubId()) == false) {
+        if (!StringUtils.isEmpty(task.getTaskSubId())) {
             // 发布的从任务，提交数据就要带上taskid和taskSubid
             param.add("bbsforumid", task.getTaskSubId());
             param.add("replyid", task.getTaskId());
@@ -358,7 +356,7 @@ public class UploadImgService extends Service {
         // userid
         param.add("userid", task.getUserId());
         // type
-        param.add("type", Integer.valueOf(task.getTasktype()));
+        param.add("type", task.getTasktype());
 
         // A new handler per publish keeps each result tied to its own task. Handler() binds to the
         // looper of the thread that calls publishTask.
@@ -386,11 +384,11 @@ public class UploadImgService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent, as on a service restart, or a missing extra leaves this null, and
         // uploadTask then returns without doing anything.
-        TaskInfoEntity bar = null;
+        TaskInfoEntity task = null;
         if (intent != null && intent.getSerializableExtra("com.ralnevio.lehuishenzhou.INTNET_PARAM_DATA_TASKID") != null) {
-            bar = (TaskInfoEntity) intent.getSerializableExtra("com.ralnevio.lehuishenzhou.INTNET_PARAM_DATA_TASKID");
+            task = (TaskInfoEntity) intent.getSerializableExtra("com.ralnevio.lehuishenzhou.INTNET_PARAM_DATA_TASKID");
         }
-        uploadTask(bar);
+        uploadTask(task);
 
         return super.onStartCommand(intent, flags, startId);
     }
